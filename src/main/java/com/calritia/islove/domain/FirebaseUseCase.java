@@ -1,0 +1,35 @@
+package com.calritia.islove.domain;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+abstract class FirebaseUseCase {
+
+    /**
+     * Database root. Listeners registered here see every change anywhere.
+     */
+    protected final DatabaseReference fireBaseDBInstance = FirebaseDatabase.getInstance().getReference();
+    /**
+     * Created while the base constructor runs, before subclass fields are set. Listeners must read
+     * those fields only when fired.
+     */
+    protected final ValueEventListener valueEventListener = createValueEventListener();
+
+    public FirebaseUseCase() {
+    }
+
+    /**
+     * Snapshots delivered to the listener start at the root, hence the child("V0") walks in
+     * subclasses.
+     */
+    public void registerForListenSectionChanges() {
+        fireBaseDBInstance.addValueEventListener(valueEventListener);
+    }
+
+    public void unRegisterForListenSectionChanges() {
+        fireBaseDBInstance.removeEventListener(valueEventListener);
+    }
+
+    protected abstract ValueEventListener createValueEventListener();
+}
