@@ -99,6 +99,7 @@ public class MainActivity extends AppCompatActivity implements MainPresenter.Vie
         initRenders();
         populateScreenData();
         initDrawer(savedInstanceState);
+        showAssistants();
     }
 
     @OnClick(R.id.callTaxi)

@@ -1,0 +1,8 @@
+// Stand-in for Google Maps' BitmapDescriptorFactory.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {}
+    public static BitmapDescriptor defaultMarker() { return new BitmapDescriptor(); }
+    public static BitmapDescriptor fromResource(int resId) { return new BitmapDescriptor(); }
+}

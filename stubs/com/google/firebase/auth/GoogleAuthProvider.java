@@ -1,0 +1,10 @@
+// Stand-in for Firebase Auth's GoogleAuthProvider: wraps a Google id token in a credential.
+package com.google.firebase.auth;
+
+public final class GoogleAuthProvider {
+    private GoogleAuthProvider() {}
+
+    public static AuthCredential getCredential(String idToken, String accessToken) {
+        return new AuthCredential(idToken);
+    }
+}
