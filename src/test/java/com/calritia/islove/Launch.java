@@ -13,31 +13,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The start (not part of the test suite): launches the launcher activity under Robolectric and
- * prints what its first screen shows. Run with: mvn -B test -Dtest=Launch
+ * prints what its home screen shows. Run with: mvn -B test -Dtest=Launch
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class Launch {
 
     @Test
     public void launchMainActivity() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("== " + activity.getClass().getSimpleName() + " (over it: "
-                + shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName() + ")");
-        print(activity.getWindow().getDecorView());
+        System.out.println("Opened over it: " + shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName());
+        System.out.println("Title: " + activity.getSupportActionBar().getTitle());
+        System.out.println("Sections: " + texts(activity.findViewById(R.id.rv_sections), R.id.tv_title));
+        System.out.println("Drawer: " + texts(activity.findViewById(R.id.material_drawer_recycler_view), R.id.material_drawer_name));
+        System.out.println("Footer: " + texts(activity.findViewById(R.id.material_drawer_sticky_footer), R.id.material_drawer_name));
     }
 
-    private static void print(View view) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
+    private static String texts(View view, int id) {
+        String texts = view.getId() == id ? ((TextView) view).getText() + "; " : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts += texts(((ViewGroup) view).getChildAt(i), id);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
-        }
+        return texts;
     }
 }

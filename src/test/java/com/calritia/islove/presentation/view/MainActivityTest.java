@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calritia.islove.IsLoveTest;
 import com.calritia.islove.R;
+import com.calritia.islove.presentation.view.login.LoginActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -119,6 +120,31 @@ public class MainActivityTest extends IsLoveTest {
         signIn("Guest", "guest@example.com");
         controller.pause().resume();
         assertEquals("Cerrar sesión", drawer(controller.get(), FOOTER));
+    }
+
+    /** J1, J5: each drawer item opens its screen; signed in, the header holds the profile and the footer item logs out. */
+    @Test
+    public void drawerItemsOpenTheirScreensAndHeaderShowsProfile() {
+        signIn("Ana", "ana@example.com");
+        MainActivity activity = home();
+        shadowOf(activity).getNextStartedActivity();
+        assertEquals(List.of("Ana"), texts(activity.getWindow().getDecorView(), R.id.material_drawer_account_header_name));
+        assertEquals(List.of("ana@example.com"), texts(activity.getWindow().getDecorView(), R.id.material_drawer_account_header_email));
+
+        List<Class<?>> screens = List.of(AlergensActivity.class, MusicActivity.class, TwitterActivity.class,
+                NotificationsActivity.class, ForumActivity.class, PicturesActivity.class);
+        ViewGroup items = activity.findViewById(LIST);
+        int header = items.getChildCount() - screens.size();
+        for (int i = 0; i < screens.size(); i++) {
+            items.getChildAt(header + i).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(screens.get(i).getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        ((ViewGroup) activity.findViewById(FOOTER)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent logOut = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), logOut.getComponent().getClassName());
+        assertTrue(logOut.getBooleanExtra("LOG_OUT", false));
     }
 
     /** J4: the taxi FAB opens a dialog whose five entries open the dialer with their numbers. */
