@@ -28,18 +28,20 @@ public class LoginActivityTest extends IsLoveTest {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
-    /** J5: the chosen account signs in through Firebase Auth and the caller gets RESULT_OK. */
+    /** J5: the chosen account (name, email, photo) signs in through Firebase Auth and the caller gets RESULT_OK. */
     @Test
     public void chosenAccountSignsInAndReturnsOk() {
         LoginActivity login = startForResult();
         Intent chooser = shadowOf(login).getNextStartedActivityForResult().intent;
 
-        shadowOf(login).receiveResult(chooser, Activity.RESULT_OK, chosenAccount("Ana Pérez", "ana@example.com"));
+        shadowOf(login).receiveResult(chooser, Activity.RESULT_OK, chosenAccount("Ana Pérez", "ana@example.com")
+                .putExtra("photoUrl", "https://example.com/ana.jpg"));
         idle();
 
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         assertEquals("Ana Pérez", user.getDisplayName());
         assertEquals("ana@example.com", user.getEmail());
+        assertEquals("https://example.com/ana.jpg", user.getPhotoUrl().toString());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(login.isFinishing());
     }
