@@ -19,6 +19,7 @@ import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -56,8 +57,9 @@ public class UploadService extends Service {
         final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         final StorageReference reference = FirebaseStorage.getInstance().getReference().child("pictures").child(name);
         try {
+            InputStream stream = getContentResolver().openInputStream(image);
             pendingUploads++;
-            reference.putStream(getContentResolver().openInputStream(image))
+            reference.putStream(stream)
                     .continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
                         @Override
                         public Task<Uri> then(@NonNull Task<UploadTask.TaskSnapshot> task) throws Exception {
@@ -83,7 +85,6 @@ public class UploadService extends Service {
                     });
         } catch (FileNotFoundException e) {
             Log.e(TAG, "Image not readable: " + image, e);
-            onUploadFinished();
         }
     }
 
