@@ -3,9 +3,11 @@ package com.calritia.islove.presentation.view;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -54,17 +57,24 @@ public class InviteActivityTest extends IsLoveTest {
         return shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
     }
 
-    /** J8: the invitation greets the signed-in user and sets the invite flag. */
+    /** J8: the invite push's click action opens the invitation, which greets the signed-in user; the next home lists it. */
     @Test
-    public void showsInviteForSignedInUserAndSetsInviteFlag() {
+    @Config(qualifiers = "h1200dp")
+    public void invitePushActionOpensInviteForSignedInUserAndNextHomeListsIt() throws Exception {
         signIn("Ana García", "ana@example.com");
         assertFalse(SharedPreferencesAccessor.readInviteSent(app));
 
-        InviteActivity activity = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        Intent push = new Intent("com.calritia.islove.OPEN_INVITE");
+        ResolveInfo resolved = app.getPackageManager().resolveActivity(push, 0);
+        Activity activity = Robolectric.buildActivity(Class.forName(resolved.activityInfo.name).asSubclass(Activity.class), push).setup().get();
 
+        assertTrue(activity instanceof InviteActivity);
         assertEquals(activity.getString(R.string.invite_body, "Ana García"),
                 ((TextView) activity.findViewById(R.id.invite_body)).getText().toString());
         assertTrue(SharedPreferencesAccessor.readInviteSent(app));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertEquals("Invitación", MainActivityTest.texts(home.findViewById(R.id.material_drawer_recycler_view), R.id.material_drawer_name).get(0));
     }
 
     /** J8: a tap asks for storage; refused, nothing is downloaded; granted, the invite is enqueued to Downloads. */
