@@ -13,6 +13,10 @@ import java.util.Iterator;
  */
 public class Alergens extends FirebaseSegmentedUseCase {
     private final Callback callback;
+    /**
+     * Key of the entry just sent; null until a send, and again once the listener has seen it.
+     */
+    private String sentKey;
 
     public Alergens(Callback callback) {
         this.callback = callback;
@@ -22,7 +26,8 @@ public class Alergens extends FirebaseSegmentedUseCase {
      * that node.
      */
     public void sendAlergenCase(Allergic allergic) {
-        fireBaseDBInstance.child(allergic.getAllergicName() + " - " + allergic.getAllergics()).setValue(allergic);
+        sentKey = toKey(allergic.getAllergicName() + " - " + allergic.getAllergics());
+        fireBaseDBInstance.child(sentKey).setValue(allergic);
     }
 
     @Override
@@ -41,9 +46,11 @@ public class Alergens extends FirebaseSegmentedUseCase {
                 while (it.hasNext()) {
                     DataSnapshot alergensDs = it.next();
                     Allergic allergic = alergensDs.getValue(Allergic.class);
-                    // Only the first entry matching the current display name triggers the
-                    // callback; no match means no callback at all.
-                    if (allergic.getUserName().equals(FirebaseAuth.getInstance().getCurrentUser().getDisplayName())) {
+                    // Only the entry just sent, stored by the current display name, triggers the
+                    // callback, and only once; no match means no callback at all.
+                    if (alergensDs.getKey().equals(sentKey)
+                            && allergic.getUserName().equals(FirebaseAuth.getInstance().getCurrentUser().getDisplayName())) {
+                        sentKey = null;
                         callback.onAlergenSend();
                         break;
                     }

@@ -107,7 +107,7 @@ public class Confirm extends FirebaseUseCase {
         for (Guest guest : guests) {
             trackEvent(guest, guests);
             // Keyed by guest name, so two guests with the same name share one node.
-            fireBaseDBInstance.child("V0").child("confirmations").child(guest.getName()).setValue(guest.going);
+            fireBaseDBInstance.child("V0").child("confirmations").child(toKey(guest.getName())).setValue(guest.going);
         }
     }
 

@@ -32,4 +32,16 @@ abstract class FirebaseUseCase {
     }
 
     protected abstract ValueEventListener createValueEventListener();
+
+    /**
+     * Makes typed text usable as a key: each character that keys refuse (. # $ [ ] /) becomes its
+     * percent code, so "Sr. Pérez" is stored as "Sr%2E Pérez".
+     */
+    protected static String toKey(String text) {
+        StringBuilder key = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            key.append(".#$[]/".indexOf(c) < 0 ? String.valueOf(c) : "%" + Integer.toHexString(c).toUpperCase());
+        }
+        return key.toString();
+    }
 }

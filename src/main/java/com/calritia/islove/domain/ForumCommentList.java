@@ -19,11 +19,11 @@ public class ForumCommentList extends FirebaseSegmentedUseCase {
     private List<ForumComment> comments = new ArrayList<>();
 
     /**
-     * topicKey is the topic's node key, title plus creation time as ForumTopicList writes it.
+     * topicKey is the topic's title plus creation time, made a node key as ForumTopicList does.
      */
     public ForumCommentList(Callback callback, String topicKey) {
         this.callback = callback;
-        this.topicKey = topicKey;
+        this.topicKey = toKey(topicKey);
     }
 
     /**

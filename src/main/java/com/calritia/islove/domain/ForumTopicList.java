@@ -29,7 +29,7 @@ public class ForumTopicList extends FirebaseSegmentedUseCase {
                 firebaseUser.getEmail(), Collections.EMPTY_LIST, System.currentTimeMillis());
         // Key is title plus creation time, e.g. "Music-1234". The same title in the same
         // millisecond overwrites.
-        fireBaseDBInstance.child(forumTopic.getTitle() + "-" + forumTopic.getCreationTimeStampt()).
+        fireBaseDBInstance.child(toKey(forumTopic.getTitle() + "-" + forumTopic.getCreationTimeStampt())).
                 setValue(forumTopic);
     }
 

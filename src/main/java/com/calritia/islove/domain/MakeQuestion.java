@@ -47,10 +47,9 @@ public class MakeQuestion extends FirebaseUseCase {
     private void buildAck(DataSnapshot dataSnapshot) throws Exception {
         FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         String userData = firebaseUser.getDisplayName() + " : " + firebaseUser.getEmail();
-        // The question text is the key, so identical questions from different users share one
-        // node.
-        String storedUserData = dataSnapshot.child("V0").child("questions").child(question)
-                .getValue(String.class);
+        // Each asker has a node under the question text, so identical questions are all kept.
+        String storedUserData = dataSnapshot.child("V0").child("questions").child(toKey(question))
+                .child(firebaseUser.getUid()).getValue(String.class);
 
         if (!userData.equals(storedUserData)) {
             throw new Exception();
@@ -64,9 +63,8 @@ public class MakeQuestion extends FirebaseUseCase {
         FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
 
         String userData = firebaseUser.getDisplayName() + " : " + firebaseUser.getEmail();
-        // Firebase rejects keys containing '.', '#', '$', '[' or ']', so such question text throws
-        // here.
-        fireBaseDBInstance.child("V0").child("questions").child(question).setValue(userData);
+        fireBaseDBInstance.child("V0").child("questions").child(toKey(question))
+                .child(firebaseUser.getUid()).setValue(userData);
     }
 
     public static interface Callback {

@@ -92,8 +92,12 @@ public class AlergensActivity extends AppCompatActivity implements Alergens.Call
         // Needs at least 3 characters, counted untrimmed, so spaces count. Shorter input is
         // ignored with no message to the user.
         if (content.getText().toString().length() >= 3){
-            // A new use case is created on every accepted tap. It is unregistered in both result
-            // callbacks.
+            // A new use case is created on every accepted tap, after the previous one is
+            // unregistered. It is unregistered in both result callbacks and when the screen is
+            // destroyed.
+            if (alergens != null) {
+                alergens.unRegisterForListenSectionChanges();
+            }
             alergens = new Alergens(this);
             alergens.registerForListenSectionChanges();
             // Assumes a signed-in user, since the send button sits in the container shown only in
@@ -113,6 +117,14 @@ public class AlergensActivity extends AppCompatActivity implements Alergens.Call
                 allergic.setAllergicName(allergicName.getText().toString());
             }
             alergens.sendAlergenCase(allergic);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (alergens != null) {
+            alergens.unRegisterForListenSectionChanges();
         }
     }
 

@@ -145,7 +145,10 @@ public class DetailActivity extends AppCompatActivity implements DetailPresenter
         if (requestCode == REQUEST_CODE) {
             // Both requested permissions must be granted. A cancelled request, which yields empty
             // arrays, or a single grant is reported as denied. Results for other request codes are
-            // ignored.
+            // ignored, and so are results reaching a recreated screen, which holds no callback.
+            if (permissionRequestListenerCallback == null) {
+                return;
+            }
             if (grantResults.length > 1
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED) {

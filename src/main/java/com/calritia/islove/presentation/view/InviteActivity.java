@@ -140,7 +140,7 @@ public class InviteActivity extends AppCompatActivity {
         }
         intent.setDataAndType(photoURI, IMAGE_GALLERY_INTENT);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 

@@ -71,6 +71,10 @@ public class MainActivity extends AppCompatActivity implements MainPresenter.Vie
     private AccountHeader headerResult = null;
     private PrimaryDrawerItem loginOption;
     private PrimaryDrawerItem logoutOption;
+    /**
+     * The organizers' confirmations listener, removed when the screen is destroyed; null for others.
+     */
+    private ValueEventListener assistantsListener;
     private RVRendererAdapter<Section> adapter;
     /**
      * The adapter wraps this collection; onSectionsReady replaces its contents.
@@ -401,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements MainPresenter.Vie
             if (!firebaseUser.isAnonymous() && firebaseUser.getEmail() != null && (firebaseUser.getEmail().equalsIgnoreCase("organizer@example.com") || firebaseUser.getEmail().equalsIgnoreCase("coorganizer@example.com"))) {
                 DatabaseReference reference = FirebaseDatabase.getInstance().getReference();
 
-                reference
+                assistantsListener = reference
                         .child("V0")
                         .child("confirmations")
                         .addValueEventListener(new ValueEventListener() {
@@ -457,6 +461,10 @@ public class MainActivity extends AppCompatActivity implements MainPresenter.Vie
         super.onDestroy();
         // Tells the presenter the screen is gone so it stops delivering to this view.
         presenter.onSectionsScreenDestroyed();
+        if (assistantsListener != null) {
+            FirebaseDatabase.getInstance().getReference().child("V0").child("confirmations")
+                    .removeEventListener(assistantsListener);
+        }
     }
 
     private void initRenders() {

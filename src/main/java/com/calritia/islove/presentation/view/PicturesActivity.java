@@ -196,7 +196,7 @@ public class PicturesActivity extends AppCompatActivity implements PicturesList.
         }
         intent.setDataAndType(photoURI, IMAGE_GALLERY_INTENT);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 

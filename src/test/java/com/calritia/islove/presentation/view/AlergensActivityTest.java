@@ -62,6 +62,25 @@ public class AlergensActivityTest extends IsLoveTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** J9: a name with a period is stored under its percent code; a double tap sends once and leaves no listener behind. */
+    @Test
+    public void doubleTapWithPeriodInNameSendsOnce() {
+        signIn("Ana García", "ana@example.com");
+        AlergensActivity activity = Robolectric.buildActivity(AlergensActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.alergens_another)).setText("Sr. Pérez");
+        ((EditText) activity.findViewById(R.id.alergens_content)).setText("gluten");
+
+        activity.onSendAlergensClicked();
+        activity.onSendAlergensClicked();
+        idle();
+        assertEquals("Sr. Pérez", stored().child("Sr%2E Pérez - gluten").getValue(Allergic.class).getAllergicName());
+        assertTrue(activity.isFinishing());
+
+        FirebaseDatabase.getInstance().getReference().child("V0/music/song1").setValue("x");
+        idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
     /** J9: allergens under 3 chars send nothing; another name under 3 chars is ignored for the user's own. */
     @Test
     public void shortInputsSendNothingOrKeepOwnName() {

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 public class ConfirmationActivityTest extends IsLoveTest {
 
@@ -73,6 +74,14 @@ public class ConfirmationActivityTest extends IsLoveTest {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
+    private static void ask(Activity activity, String question) {
+        click(activity, R.id.makeQuestion);
+        MaterialDialog dialog = latestDialog();
+        ((EditText) dialog.getCustomView().findViewById(R.id.question_et)).setText(question);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+    }
+
     /** J5/J6: signed out shows the section and the login button; only a RESULT_OK login switches to the form. */
     @Test
     public void signedOutShowsLoginButtonThenFormAfterLogin() {
@@ -108,7 +117,7 @@ public class ConfirmationActivityTest extends IsLoveTest {
         ConfirmationActivity activity = open();
         click(activity, R.id.addGuestButton);
         check(activity, 0, R.id.guest_going);
-        ((EditText) entry(activity, 1).findViewById(R.id.guest_name)).setText("Luis");
+        ((EditText) entry(activity, 1).findViewById(R.id.guest_name)).setText("Luis M.");
         check(activity, 1, R.id.guest_not_going);
 
         click(activity, R.id.confirmAll);
@@ -119,7 +128,7 @@ public class ConfirmationActivityTest extends IsLoveTest {
         idle();
 
         assertEquals(true, stored("V0/confirmations/Ana"));
-        assertEquals(false, stored("V0/confirmations/Luis"));
+        assertEquals(false, stored("V0/confirmations/Luis M%2E"));
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         Map<?, ?> event = (Map<?, ?>) stored("V0/confirmEvent/" + uid);
         assertEquals("Ana", event.get("userName"));
@@ -157,18 +166,27 @@ public class ConfirmationActivityTest extends IsLoveTest {
         signIn("Ana", "ana@example.com");
         ConfirmationActivity activity = open();
 
-        click(activity, R.id.makeQuestion);
-        latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
-        idle();
+        ask(activity, "");
         assertNull(stored("V0/questions"));
         assertNull(ShadowToast.getTextOfLatestToast());
 
-        click(activity, R.id.makeQuestion);
-        MaterialDialog dialog = latestDialog();
-        ((EditText) dialog.getCustomView().findViewById(R.id.question_et)).setText("¿Hay parking?");
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        idle();
-        assertEquals("Ana : ana@example.com", stored("V0/questions/¿Hay parking?"));
+        ask(activity, "¿Hay parking?");
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        assertEquals("Ana : ana@example.com", stored("V0/questions/¿Hay parking?/" + uid));
         assertEquals(activity.getString(R.string.question_sent_ok), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J7: the same question from two users keeps both askers; a period in it is stored under its percent code. */
+    @Test
+    public void sameQuestionFromTwoUsersKeepsBoth() {
+        for (String name : List.of("Ana", "Luis")) {
+            signIn(name, name + "@example.com");
+            ConfirmationActivity activity = open();
+            ask(activity, "¿Hay parking? Gracias.");
+            assertEquals(activity.getString(R.string.question_sent_ok), ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+        Map<?, ?> askers = (Map<?, ?>) stored("V0/questions/¿Hay parking? Gracias%2E");
+        assertEquals(List.of("Ana : Ana@example.com", "Luis : Luis@example.com"), askers.values().stream().sorted().collect(Collectors.toList()));
     }
 }

@@ -7,6 +7,7 @@ import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -144,6 +146,20 @@ public class DetailActivityTest extends IsLoveTest {
         click(detail, view(detail, 0, R.id.your_position));
         assertTrue(marked("37.2,-3.6"));
         assertSame(request, shadowOf(detail).getLastRequestedPermission());
+    }
+
+    /** J3: a permission result reaching the screen recreated meanwhile (rotation) is dropped without a crash. */
+    @Test
+    public void permissionResultAfterRecreationIsDropped() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DetailActivity.launch(host, 2);
+        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        idle();
+        click(controller.get(), view(controller.get(), 0, R.id.your_position));
+        int code = shadowOf(controller.get()).getLastRequestedPermission().requestCode;
+
+        controller.recreate().get().onRequestPermissionsResult(code, LOCATION, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** J3: a denied (one of two) or cancelled permission request gives the permission_denied toast. */

@@ -77,14 +77,14 @@ public class ForumActivityTest extends IsLoveTest {
         assertTrue(text(created, R.id.tv_topic_creator_and_date).startsWith("Ana - "));
     }
 
-    /** J14: a tap on a topic opens its comments (empty row when none); a signed-in user adds comments. */
+    /** J14: a tap on a topic (title with a period) opens its comments (empty row when none); a signed-in user adds comments. */
     @Test public void signedInUserCommentsOnTopic() {
         signIn("Ana", "ana@example.com");
         ForumActivity forum = openForum();
-        fillDialog(forum, R.id.addTopicButton, TOPIC_FIELDS, "Fiesta", "");
+        fillDialog(forum, R.id.addTopicButton, TOPIC_FIELDS, "Fiesta. Horarios", "");
 
         TopicActivity topic = openTopic(forum, 0);
-        assertEquals("Fiesta", topic.getTitle().toString());
+        assertEquals("Fiesta. Horarios", topic.getTitle().toString());
         assertEquals(1, rowCount(topic, R.id.commentList));
         assertNotNull(row(topic, R.id.commentList, 0).findViewById(R.id.tv_empty));
 

@@ -103,6 +103,25 @@ public class MainActivityTest extends IsLoveTest {
         }
     }
 
+    /** J1: a recreated organizer home opens one summary per change, and a destroyed one none. */
+    @Test
+    public void onlyTheLiveHomeShowsTheConfirmationsSummary() {
+        signIn("Org", "organizer@example.com");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        idle();
+        int shown = ShadowDialog.getShownDialogs().size();
+
+        FirebaseDatabase.getInstance().getReference().child("V0/confirmations/Ana").setValue(true);
+        idle();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+
+        controller.pause().stop().destroy();
+        FirebaseDatabase.getInstance().getReference().child("V0/confirmations/Luis").setValue(false);
+        idle();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
+
     /** J1: another account gets neither; the footer shows log-out or log-in to match the sign-in state on each resume. */
     @Test
     public void footerFollowsSignInStateAndGuestGetsNoAdminItems() {

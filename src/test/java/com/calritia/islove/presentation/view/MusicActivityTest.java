@@ -81,7 +81,7 @@ public class MusicActivityTest extends IsLoveTest {
         assertNotNull(row(activity, 0).findViewById(R.id.tv_empty));
     }
 
-    /** J10: the Spotify and YouTube buttons open their links; missing links hide their button. */
+    /** J10: the Spotify and YouTube buttons open their links; missing links hide their button; upvote shows once signed in. */
     @Test public void linkButtonsOpenTheirLinks() {
         FirebaseDatabase.getInstance().getReference().child("V0/music/song1")
                 .setValue(new Song("A", "", "https://youtu.be/x", "https://open.spotify.com/track/y"));
@@ -103,5 +103,10 @@ public class MusicActivityTest extends IsLoveTest {
         assertEquals(View.GONE, second.findViewById(R.id.bt_spoty).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.bt_youtube).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.bt_upvote).getVisibility());
+
+        signIn("Ana", "ana@example.com");
+        FirebaseDatabase.getInstance().getReference().child("V0/music/song3").setValue(new Song("C", "", "", ""));
+        idle();
+        assertEquals(View.VISIBLE, row(activity, 1).findViewById(R.id.bt_upvote).getVisibility());
     }
 }

@@ -65,7 +65,7 @@ public class PicturesActivityTest extends IsLoveTest {
         RecyclerView list = activity.findViewById(R.id.rvPicturesList);
         idle();
         assertEquals(2, list.getChildCount());
-        String when = new SimpleDateFormat("hh:mm-dd/M/yy").format(new Date(first.getTimeStampt()));
+        String when = new SimpleDateFormat("HH:mm-dd/M/yy").format(new Date(first.getTimeStampt()));
         assertEquals("Ana - " + when + " \n ana@x.com",
                 ((TextView) list.getChildAt(0).findViewById(R.id.tv_topic_creator_and_date)).getText().toString());
     }

@@ -30,7 +30,7 @@ public class CommentRenderer  extends Renderer<ForumComment> {
     /**
      * Uses the device's default locale. M prints month 3 as 3, while dd pads day 5 to 05.
      */
-    SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd-M-yyyy hh:mm:ss", Locale.getDefault());
+    SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd-M-yyyy HH:mm:ss", Locale.getDefault());
 
 
     @Override

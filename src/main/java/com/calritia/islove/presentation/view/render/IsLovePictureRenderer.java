@@ -33,7 +33,7 @@ public class IsLovePictureRenderer extends Renderer<IslovePicture> {
     /**
      * Prints hour and minute before the date, with a two-digit year. Month 3 prints as 3.
      */
-    SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("hh:mm-dd/M/yy", Locale.getDefault());
+    SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("HH:mm-dd/M/yy", Locale.getDefault());
 
     /**
      * Interface to notify that we want to display the selected image.

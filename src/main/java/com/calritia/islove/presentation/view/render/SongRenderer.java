@@ -79,6 +79,8 @@ public class SongRenderer extends Renderer<Song> {
     // The upvote button is hidden when no Firebase user is signed in.
     if (FirebaseAuth.getInstance().getCurrentUser() == null) {
       upvote.setVisibility(View.GONE);
+    } else {
+      upvote.setVisibility(View.VISIBLE);
     }
 
     // Each link button shows only for a non-null, non-empty link.

@@ -27,11 +27,10 @@ public class TopicRenderer extends Renderer<ForumTopic> {
   @InjectView(R.id.tv_desc) TextView topicDesc;
 
   /**
-   * The pattern gives a two-digit day, the month without a leading zero, and a 12-hour clock with
-   * no AM/PM marker. Each renderer holds its own formatter because SimpleDateFormat is not
-   * thread-safe.
+   * The pattern gives a two-digit day, the month without a leading zero, and a 24-hour clock.
+   * Each renderer holds its own formatter because SimpleDateFormat is not thread-safe.
    */
-  SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd-M-yyyy hh:mm:ss", Locale.getDefault());
+  SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd-M-yyyy HH:mm:ss", Locale.getDefault());
 
   private final InteractionListener listener;
 
