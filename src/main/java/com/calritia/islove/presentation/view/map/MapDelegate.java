@@ -103,14 +103,14 @@ class MapDelegate implements OnMapReadyCallback {
     /**
      * Zoom changes animate over 2000 ms and need map to have been set by onMapReady.
      */
-    public void decreaseZoom() {
-        float preferredZoom = map.getCameraPosition().zoom;
-        map.animateCamera(CameraUpdateFactory.zoomTo(preferredZoom + 1), 2000, null);
+    public void increaseZoom() {
+        float currentZoom = map.getCameraPosition().zoom;
+        map.animateCamera(CameraUpdateFactory.zoomTo(currentZoom + 1), 2000, null);
     }
 
-    public void increaseZoom() {
-        float preferredZoom = map.getCameraPosition().zoom;
-        map.animateCamera(CameraUpdateFactory.zoomTo(preferredZoom - 1), 2000, null);
+    public void decreaseZoom() {
+        float currentZoom = map.getCameraPosition().zoom;
+        map.animateCamera(CameraUpdateFactory.zoomTo(currentZoom - 1), 2000, null);
     }
 
     public void setZoom(int zoom) {
@@ -121,8 +121,8 @@ class MapDelegate implements OnMapReadyCallback {
      * Uses the custom marker icon. It does not store the coordinates or change the camera or
      * visibility.
      */
-    public void renderPosition(double latitude, double longiude) {
-        LatLng latLng = new LatLng(latitude, longiude);
+    public void renderPosition(double latitude, double longitude) {
+        LatLng latLng = new LatLng(latitude, longitude);
         MarkerOptions markerOptions = new MarkerOptions()
                 .position(latLng)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.cm_icon_map_marker));

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -51,7 +52,7 @@ public class StaticMapView extends FrameLayout implements GoogleMap.OnMapClickLi
         super(context, attrs, defStyleAttr);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public StaticMapView(Context context, AttributeSet attrs,
                              int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -123,8 +124,8 @@ public class StaticMapView extends FrameLayout implements GoogleMap.OnMapClickLi
         }
     }
 
-    private void renderPosition(double latitude, double longiude) {
-        mapDelegate.renderPosition(latitude, longiude);
+    private void renderPosition(double latitude, double longitude) {
+        mapDelegate.renderPosition(latitude, longitude);
     }
 
     private boolean permissionGranted() {
@@ -151,12 +152,11 @@ public class StaticMapView extends FrameLayout implements GoogleMap.OnMapClickLi
 
     @OnClick(R.id.zoom_out)
     public void onZoomOutClick() {
-        // The zoom-out button calls increaseZoom, which lowers the camera zoom by one level.
-        mapDelegate.increaseZoom();
+        mapDelegate.decreaseZoom();
     }
 
     @OnClick(R.id.zoom_in)
     public void onZoomInClick() {
-        mapDelegate.decreaseZoom();
+        mapDelegate.increaseZoom();
     }
 }
