@@ -146,8 +146,7 @@ public class InviteActivity extends AppCompatActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void requestPermission(String permission) {
-        int version = Build.VERSION.SDK_INT;
-        if (version > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             ActivityCompat.requestPermissions(InviteActivity.this,
                     new String[]{permission}, REQUEST_CODE);
         }

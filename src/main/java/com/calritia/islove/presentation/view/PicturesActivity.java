@@ -71,7 +71,7 @@ public class PicturesActivity extends AppCompatActivity implements PicturesList.
      * Request code for the image picker; onActivityResult starts an upload only when this code
      * comes back.
      */
-    private int PICK_IMAGE_REQUEST = 4;
+    private static final int PICK_IMAGE_REQUEST = 4;
 
     /**
      * The collection exists before onCreate so the adapter built in initRenders can wrap it.
@@ -158,7 +158,7 @@ public class PicturesActivity extends AppCompatActivity implements PicturesList.
     private void downloadImage(IslovePicture islovePicture) {
         if (permissionGranted()) {
             downloadData(islovePicture);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.islovePicture = islovePicture;
             requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
@@ -192,7 +192,7 @@ public class PicturesActivity extends AppCompatActivity implements PicturesList.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             photoURI = Uri.fromFile(localFile);
         } else {
-            photoURI = FileProvider.getUriForFile(this, "com.calritia.islove.provider", localFile);
+            photoURI = FileProvider.getUriForFile(this, "com.calritia.islove" + DOWNLOADS_PROVIDER, localFile);
         }
         intent.setDataAndType(photoURI, IMAGE_GALLERY_INTENT);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -234,7 +234,7 @@ public class PicturesActivity extends AppCompatActivity implements PicturesList.
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void requestPermission(String permission) {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             ActivityCompat.requestPermissions(this, new String[]{permission}, REQUEST_CODE);
         }
     }

@@ -192,17 +192,17 @@ public class ParagraphRenderer extends Renderer<Paragraph> {
     paragraphActionButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // Id 1 opens the detail screen for the section. Id 2 starts the action's own activity
-        // class. Id 3 opens confirmation for the section. Any other id makes the button do
-        // nothing.
-        if (action.getId() == 1) {
+        // NAVIGATE_TO_SECTION opens the detail screen for the section. NAVIGATE_TO_ACTIVITY
+        // starts the action's own activity class. NAVIGATE_TO_CONFIRMATION opens confirmation for
+        // the section. Any other id makes the button do nothing.
+        if (action.getId() == Action.NAVIGATE_TO_SECTION) {
           //Launch Detail Activity
           DetailActivity.launch(getContext(), action.getSectionId());
-        } else if (action.getId() == 2) {
+        } else if (action.getId() == Action.NAVIGATE_TO_ACTIVITY) {
           //Launch Navigation Activity
           Intent i = new Intent(getContext(), action.getActivityForNavigation());
           getContext().startActivity(i);
-        } else if (action.getId() == 3) {
+        } else if (action.getId() == Action.NAVIGATE_TO_CONFIRMATION) {
           ConfirmationActivity.launch(getContext(), action.getSectionId());
         }
       }
