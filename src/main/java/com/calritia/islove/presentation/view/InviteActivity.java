@@ -37,7 +37,7 @@ public class InviteActivity extends AppCompatActivity {
 
     private static final int REQUEST_CODE = 1;
     private static final String DOWNLOADS_PROVIDER = ".provider";
-    private static final String IMAGE_GALLERY_INTENT = "image/*";
+    private static final String IMAGE_MIME_TYPE = "image/*";
     @InjectView(R.id.invite_body)
     TextView inviteBody;
     private DownloadManager downloadManager;
@@ -138,7 +138,7 @@ public class InviteActivity extends AppCompatActivity {
                     "com.calritia.islove" + DOWNLOADS_PROVIDER,
                     file);
         }
-        intent.setDataAndType(photoURI, IMAGE_GALLERY_INTENT);
+        intent.setDataAndType(photoURI, IMAGE_MIME_TYPE);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);

@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements MainPresenter.Vie
     FloatingActionButton callTaxi;
 
     private MainPresenter presenter;
-    private Drawer result = null;
+    private Drawer drawer = null;
     private AccountHeader headerResult = null;
     private PrimaryDrawerItem loginOption;
     private PrimaryDrawerItem logoutOption;
@@ -216,13 +216,13 @@ public class MainActivity extends AppCompatActivity implements MainPresenter.Vie
             drawerBuilder = drawerBuilder.addStickyDrawerItems(logoutOption);
         }
 
-        result = drawerBuilder
+        drawer = drawerBuilder
                 .withOnDrawerItemClickListener(getOnDrawerItemClickListener())
                 .build();
 
         // With the Up arrow off, the drawer toggle's indicator shows in the toolbar instead.
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        result.getActionBarDrawerToggle().setDrawerIndicatorEnabled(true);
+        drawer.getActionBarDrawerToggle().setDrawerIndicatorEnabled(true);
     }
 
     private boolean inviteHasBeenSent() {
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity implements MainPresenter.Vie
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         //add the values which need to be saved from the drawer to the bundle
-        super.onSaveInstanceState(result.saveInstanceState(outState));
+        super.onSaveInstanceState(drawer.saveInstanceState(outState));
     }
 
     @Override
@@ -353,16 +353,16 @@ public class MainActivity extends AppCompatActivity implements MainPresenter.Vie
     private void checkAndApplyDrawerElementsForNotLoggedUser() {
         // The swap happens only while the logout item is in the footer, so repeated onResume calls
         // never add it twice.
-        if (logoutOption != null && result.getStickyFooterPosition(logoutOption) >= 0) {
-            result.removeStickyFooterItemAtPosition(result.getStickyFooterPosition(logoutOption));
-            result.addStickyFooterItem(loginOption);
+        if (logoutOption != null && drawer.getStickyFooterPosition(logoutOption) >= 0) {
+            drawer.removeStickyFooterItemAtPosition(drawer.getStickyFooterPosition(logoutOption));
+            drawer.addStickyFooterItem(loginOption);
         }
     }
 
     private void checkAndApplyDrawerElementsForLoggedUser() {
-        if (loginOption != null && result.getStickyFooterPosition(loginOption) >= 0) {
-            result.removeStickyFooterItemAtPosition(result.getStickyFooterPosition(loginOption));
-            result.addStickyFooterItem(logoutOption);
+        if (loginOption != null && drawer.getStickyFooterPosition(loginOption) >= 0) {
+            drawer.removeStickyFooterItemAtPosition(drawer.getStickyFooterPosition(loginOption));
+            drawer.addStickyFooterItem(logoutOption);
         }
     }
 
@@ -371,10 +371,10 @@ public class MainActivity extends AppCompatActivity implements MainPresenter.Vie
         boolean eventConsumed;
         switch (item.getItemId()) {
             case android.R.id.home:
-                if (result.isDrawerOpen()) {
-                    result.closeDrawer();
+                if (drawer.isDrawerOpen()) {
+                    drawer.closeDrawer();
                 } else {
-                    result.openDrawer();
+                    drawer.openDrawer();
                 }
                 eventConsumed = true;
                 break;
@@ -387,8 +387,8 @@ public class MainActivity extends AppCompatActivity implements MainPresenter.Vie
 
     @Override
     public void onBackPressed() {
-        if (result != null && result.isDrawerOpen()) {
-            result.closeDrawer();
+        if (drawer != null && drawer.isDrawerOpen()) {
+            drawer.closeDrawer();
         } else {
             super.onBackPressed();
         }
@@ -412,7 +412,7 @@ public class MainActivity extends AppCompatActivity implements MainPresenter.Vie
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 new MaterialDialog.Builder(MainActivity.this)
-                                        .content(getAssitants(dataSnapshot))
+                                        .content(getAssistants(dataSnapshot))
                                         .positiveText(R.string.accept_confirmation)
                                         .show();
                             }
@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity implements MainPresenter.Vie
      * Each list is numbered from 1 separately. For children {A:true, B:false, C:true} the result
      * is "Asisten :\n1 A\n2 C\n" followed by "\n \n No asisten :\n1 B\n".
      */
-    private String getAssitants(DataSnapshot dataSnapshot) {
+    private String getAssistants(DataSnapshot dataSnapshot) {
         Iterable<DataSnapshot> elements = dataSnapshot.getChildren();
         String goingGuests = "Asisten :\n";
         String notGoingGuests = "\n \n No asisten :\n";

@@ -20,13 +20,13 @@ public class PicturesActivity$$ViewInjector<T extends PicturesActivity> implemen
         view = finder.findRequiredView(source, R.id.rvPicturesList, "field 'rvPicturesList'");
         target.rvPicturesList = finder.castView(view, R.id.rvPicturesList, "field 'rvPicturesList'");
         final View view2;
-        view2 = finder.findRequiredView(source, R.id.addPictures, "field 'addPicturesButton' and method 'onCreateTopicClicked'");
+        view2 = finder.findRequiredView(source, R.id.addPictures, "field 'addPicturesButton' and method 'onAddPicturesClicked'");
         target.addPicturesButton = finder.castView(view2, R.id.addPictures, "field 'addPicturesButton'");
         // The debouncing listener drops rapid repeat clicks, so one tap opens the picker only
         // once.
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
-                target.onCreateTopicClicked();
+                target.onAddPicturesClicked();
             }
         });
     }

@@ -50,7 +50,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class PicturesActivity extends AppCompatActivity implements PicturesList.Callback {
 
-    private static final String IMAGE_GALLERY_INTENT = "image/*";
+    private static final String IMAGE_MIME_TYPE = "image/*";
     /**
      * Request code for the storage permission prompt; onRequestPermissionsResult acts only on this
      * value.
@@ -194,7 +194,7 @@ public class PicturesActivity extends AppCompatActivity implements PicturesList.
         } else {
             photoURI = FileProvider.getUriForFile(this, "com.calritia.islove" + DOWNLOADS_PROVIDER, localFile);
         }
-        intent.setDataAndType(photoURI, IMAGE_GALLERY_INTENT);
+        intent.setDataAndType(photoURI, IMAGE_MIME_TYPE);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
@@ -221,12 +221,9 @@ public class PicturesActivity extends AppCompatActivity implements PicturesList.
         if (data.getData() != null) {
             images.add(data.getData());
         } else if (data.getClipData() != null) {
-            ClipData mClipData = data.getClipData();
-            for (int i = 0; i < mClipData.getItemCount(); i++) {
-
-                ClipData.Item item = mClipData.getItemAt(i);
-                Uri uri = item.getUri();
-                images.add(uri);
+            ClipData clipData = data.getClipData();
+            for (int i = 0; i < clipData.getItemCount(); i++) {
+                images.add(clipData.getItemAt(i).getUri());
             }
         }
         return images;
@@ -270,13 +267,13 @@ public class PicturesActivity extends AppCompatActivity implements PicturesList.
     }
 
     @OnClick(R.id.addPictures)
-    void onCreateTopicClicked() {
+    void onAddPicturesClicked() {
         showPicker();
     }
 
     private void showPicker() {
         Intent intent = new Intent();
-        intent.setType("image/*");
+        intent.setType(IMAGE_MIME_TYPE);
         intent.setAction(Intent.ACTION_GET_CONTENT);
         // Allowing several images makes the picker return them in ClipData instead of getData.
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);

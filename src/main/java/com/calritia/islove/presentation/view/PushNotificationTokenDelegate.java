@@ -50,10 +50,10 @@ public class PushNotificationTokenDelegate implements SetNotificationUser.Callba
   }
 
   @Override public void onUserNotFound() {
-    final FirebaseUser logedUser = FirebaseAuth.getInstance().getCurrentUser();
+    final FirebaseUser loggedUser = FirebaseAuth.getInstance().getCurrentUser();
     // A new record starts with no token and no topics. The default topics are fetched and saved in
     // onTopicsFound.
-    User user = new User(logedUser.getDisplayName(), logedUser.getEmail(), null, logedUser.getUid(), Collections.<String>emptyList());
+    User user = new User(loggedUser.getDisplayName(), loggedUser.getEmail(), null, loggedUser.getUid(), Collections.<String>emptyList());
     updateNotificationToken(user, FirebaseInstanceId.getInstance().getToken());
     setDefaultTopics(user);
 

@@ -49,16 +49,16 @@ public class SectionRenderer extends Renderer<Section> {
     listener.onRowClicked(section);
   }
 
-  private void renderBg(Section description) {
+  private void renderBg(Section section) {
     // fit() waits until the ImageView has a measured size before loading, and the placeholder
     // shows meanwhile.
-    Picasso.with(getContext()).load(description.getImage()).fit().centerCrop()
+    Picasso.with(getContext()).load(section.getImage()).fit().centerCrop()
         .placeholder(R.drawable.img_list_placeholder)
         .into(thumbnail);
   }
 
-  private void renderTitle(Section description) {
-    title.setText(description.getName());
+  private void renderTitle(Section section) {
+    title.setText(section.getName());
   }
 
   @Override protected void setUpView(View rootView) {

@@ -45,8 +45,8 @@ public class TopicRenderer extends Renderer<ForumTopic> {
   }
 
   @Override public void render() {
-    ForumTopic song = getContent();
-    renderTopicContent(song);
+    ForumTopic topic = getContent();
+    renderTopicContent(topic);
   }
 
   /**
