@@ -134,13 +134,13 @@ public class MusicActivity extends AppCompatActivity implements Music.Callback {
         rendererBuilder.bind(EmptyList.class, new SongEmptyRenderer());
 
         songList.setAdapter(adapter);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         songList.setLayoutManager(layoutManager);
 
         // The divider follows the layout manager's orientation, which is vertical for a
         // LinearLayoutManager built from a context alone.
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
-                songList.getContext(), ((LinearLayoutManager) layoutManager).getOrientation());
+                songList.getContext(), layoutManager.getOrientation());
         songList.addItemDecoration(dividerItemDecoration);
     }
 
@@ -207,7 +207,6 @@ public class MusicActivity extends AppCompatActivity implements Music.Callback {
     private void showSongDialog() {
         new MaterialDialog.Builder(this)
                 .customView(R.layout.song_data_dialog, false)
-                .positiveText(R.string.accept_confirmation)
                 .positiveText(R.string.send_generic)
                 .negativeText(R.string.cancel_generic)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {

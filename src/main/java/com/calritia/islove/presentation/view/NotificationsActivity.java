@@ -83,11 +83,11 @@ public class NotificationsActivity extends AppCompatActivity implements Notifica
         rendererBuilder.bind(IsLoveNotification.class, new NotificationRenderer());
 
         notificationList.setAdapter(adapter);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         notificationList.setLayoutManager(layoutManager);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
-                notificationList.getContext(), ((LinearLayoutManager) layoutManager).getOrientation());
+                notificationList.getContext(), layoutManager.getOrientation());
         notificationList.addItemDecoration(dividerItemDecoration);
     }
 
