@@ -38,7 +38,7 @@ public class AlergensActivityTest extends IsLoveTest {
         return activity;
     }
 
-    /** J9: signed out, only the not-logged view shows. */
+    /** Signed out, only the not-logged view shows. */
     @Test
     public void signedOutShowsNotLoggedView() {
         AlergensActivity activity = Robolectric.buildActivity(AlergensActivity.class).setup().get();
@@ -47,7 +47,7 @@ public class AlergensActivityTest extends IsLoveTest {
         assertEquals(View.GONE, activity.findViewById(R.id.logged_view).getVisibility());
     }
 
-    /** J9: allergens for another person are stored under "<name> - <allergens>", then a toast and the screen closes. */
+    /** Allergens for another person are stored under "<name> - <allergens>", then a toast and the screen closes. */
     @Test
     public void sendsAllergensForAnotherPerson() {
         signIn("Ana García", "ana@example.com");
@@ -62,7 +62,7 @@ public class AlergensActivityTest extends IsLoveTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** J9: a name with a period is stored under its percent code; a double tap sends once and leaves no listener behind. */
+    /** A name with a period is stored under its percent code; a double tap sends once and leaves no listener behind. */
     @Test
     public void doubleTapWithPeriodInNameSendsOnce() {
         signIn("Ana García", "ana@example.com");
@@ -81,7 +81,7 @@ public class AlergensActivityTest extends IsLoveTest {
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
-    /** J9: allergens under 3 chars send nothing; another name under 3 chars is ignored for the user's own. */
+    /** Allergens under 3 chars send nothing; another name under 3 chars is ignored for the user's own. */
     @Test
     public void shortInputsSendNothingOrKeepOwnName() {
         signIn("Ana García", "ana@example.com");

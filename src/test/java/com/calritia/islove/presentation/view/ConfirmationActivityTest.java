@@ -82,7 +82,7 @@ public class ConfirmationActivityTest extends IsLoveTest {
         idle();
     }
 
-    /** J5/J6: signed out shows the section and the login button; only a RESULT_OK login switches to the form. */
+    /** Signed out shows the section and the login button; only a RESULT_OK login switches to the form. */
     @Test
     public void signedOutShowsLoginButtonThenFormAfterLogin() {
         ConfirmationActivity activity = open();
@@ -110,7 +110,7 @@ public class ConfirmationActivityTest extends IsLoveTest {
         assertFalse(ownName.isEnabled());
     }
 
-    /** J6: own entry plus an added guest -> summary -> accept -> stored -> success dialog -> OK closes. */
+    /** Own entry plus an added guest -> summary -> accept -> stored -> success dialog -> OK closes. */
     @Test
     public void confirmStoresAnswersAndCloses() {
         signIn("Ana", "ana@example.com");
@@ -140,7 +140,7 @@ public class ConfirmationActivityTest extends IsLoveTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** J6: an entry without an answer, or an added guest without a name, gives its toast and sends nothing. */
+    /** An entry without an answer, or an added guest without a name, gives its toast and sends nothing. */
     @Test
     public void unfilledEntryShowsToastAndSendsNothing() {
         signIn("Ana", "ana@example.com");
@@ -160,7 +160,7 @@ public class ConfirmationActivityTest extends IsLoveTest {
         assertNull(stored("V0/confirmEvent"));
     }
 
-    /** J7: a question is stored as "name : email" with a toast; empty text sends nothing. */
+    /** A question is stored as "name : email" with a toast; empty text sends nothing. */
     @Test
     public void questionIsStoredAndEmptyOneIsNot() {
         signIn("Ana", "ana@example.com");
@@ -176,7 +176,7 @@ public class ConfirmationActivityTest extends IsLoveTest {
         assertEquals(activity.getString(R.string.question_sent_ok), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J7: the same question from two users keeps both askers; a period in it is stored under its percent code. */
+    /** The same question from two users keeps both askers; a period in it is stored under its percent code. */
     @Test
     public void sameQuestionFromTwoUsersKeepsBoth() {
         for (String name : List.of("Ana", "Luis")) {

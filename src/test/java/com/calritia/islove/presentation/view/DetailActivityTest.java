@@ -71,7 +71,7 @@ public class DetailActivityTest extends IsLoveTest {
         return ShadowLog.getLogsForTag("GoogleMap").stream().anyMatch(item -> item.msg.equals("marker at " + position));
     }
 
-    /** J2: a section row opens DetailActivity titled with the section, listing its paragraphs with linked content; the id-4 row opens ConfirmationActivity. */
+    /** A section row opens DetailActivity titled with the section, listing its paragraphs with linked content; the id-4 row opens ConfirmationActivity. */
     @Test
     public void sectionRowsOpenTheirScreens() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -90,7 +90,7 @@ public class DetailActivityTest extends IsLoveTest {
                 content.subSequence(content.getSpanStart(links[0]), content.getSpanEnd(links[0])) + " -> " + links[0].getURL());
     }
 
-    /** J2: button actions open the detail of their section (id 1), the routed activity (id 2) and the confirmation (id 3). */
+    /** Button actions open the detail of their section (id 1), the routed activity (id 2) and the confirmation (id 3). */
     @Test
     public void buttonActionsOpenTheirScreens() {
         DetailActivity detail = openSection(1);
@@ -103,7 +103,7 @@ public class DetailActivityTest extends IsLoveTest {
         assertEquals(LoginActivity.class.getName(), click(routed, view(routed, 0, R.id.button)).getComponent().getClassName());
     }
 
-    /** J3: the location paragraph marks "lat,lon", zooms with its buttons and a tap on the map opens navigation there. */
+    /** The location paragraph marks "lat,lon", zooms with its buttons and a tap on the map opens navigation there. */
     @Test
     public void locationMapMarksZoomsAndNavigates() {
         DetailActivity detail = openSection(2);
@@ -125,7 +125,7 @@ public class DetailActivityTest extends IsLoveTest {
         assertEquals(Intent.ACTION_VIEW + " http://maps.google.com/maps?daddr=37.1773,-3.5986", navigation.getAction() + " " + navigation.getDataString());
     }
 
-    /** J3: "your position" asks for both location permissions; once granted it marks the last known location without asking again. */
+    /** "Your position" asks for both location permissions; once granted it marks the last known location without asking again. */
     @Test
     public void yourPositionMarksLastKnownLocationOnceGranted() {
         Location last = new Location(LocationManager.PASSIVE_PROVIDER);
@@ -148,7 +148,7 @@ public class DetailActivityTest extends IsLoveTest {
         assertSame(request, shadowOf(detail).getLastRequestedPermission());
     }
 
-    /** J3: a permission result reaching the screen recreated meanwhile (rotation) is dropped without a crash. */
+    /** A permission result reaching the screen recreated meanwhile (rotation) is dropped without a crash. */
     @Test
     public void permissionResultAfterRecreationIsDropped() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -162,7 +162,7 @@ public class DetailActivityTest extends IsLoveTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
-    /** J3: a denied (one of two) or cancelled permission request gives the permission_denied toast. */
+    /** A denied (one of two) or cancelled permission request gives the permission_denied toast. */
     @Test
     public void deniedLocationPermissionShowsToast() {
         DetailActivity detail = openSection(2);

@@ -58,7 +58,7 @@ public class ForumActivityTest extends IsLoveTest {
         assertEquals(activity.getString(R.string.forum_read_only), button.getText().toString());
     }
 
-    /** J14: topics (V0/forumTopics/topics) list newest first; a signed-in user's topic goes on top; a title is required. */
+    /** Topics (V0/forumTopics/topics) list newest first; a signed-in user's topic goes on top; a title is required. */
     @Test public void signedInUserCreatesTopicShownNewestFirst() {
         storeTopic("Antiguo", 1000L);
         storeTopic("Nuevo", 2000L);
@@ -77,7 +77,7 @@ public class ForumActivityTest extends IsLoveTest {
         assertTrue(text(created, R.id.tv_topic_creator_and_date).startsWith("Ana - "));
     }
 
-    /** J14: a tap on a topic (title with a period) opens its comments (empty row when none); a signed-in user adds comments. */
+    /** A tap on a topic (title with a period) opens its comments (empty row when none); a signed-in user adds comments. */
     @Test public void signedInUserCommentsOnTopic() {
         signIn("Ana", "ana@example.com");
         ForumActivity forum = openForum();
@@ -97,7 +97,7 @@ public class ForumActivityTest extends IsLoveTest {
         assertEquals("¡Genial!", text(row(topic, R.id.commentList, 1), R.id.tv_comment));
     }
 
-    /** J14: signed out, the empty forum shows the empty-list row; topics and comments are read-only. */
+    /** Signed out, the empty forum shows the empty-list row; topics and comments are read-only. */
     @Test public void signedOutForumIsReadOnly() {
         ForumActivity forum = openForum();
         assertEquals(1, rowCount(forum, R.id.topicList));

@@ -57,7 +57,7 @@ public class InviteActivityTest extends IsLoveTest {
         return shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
     }
 
-    /** J8: the invite push's click action opens the invitation, which greets the signed-in user; the next home lists it. */
+    /** The invite push's click action opens the invitation, which greets the signed-in user; the next home lists it. */
     @Test
     @Config(qualifiers = "h1200dp")
     public void invitePushActionOpensInviteForSignedInUserAndNextHomeListsIt() throws Exception {
@@ -77,7 +77,7 @@ public class InviteActivityTest extends IsLoveTest {
         assertEquals("Invitación", MainActivityTest.texts(home.findViewById(R.id.material_drawer_recycler_view), R.id.material_drawer_name).get(0));
     }
 
-    /** J8: a tap asks for storage; refused, nothing is downloaded; granted, the invite is enqueued to Downloads. */
+    /** A tap asks for storage; refused, nothing is downloaded; granted, the invite is enqueued to Downloads. */
     @Test
     public void tapAsksForStorageThenEnqueuesDownloadOnceGranted() {
         InviteActivity activity = tapInviteImage();
@@ -93,7 +93,7 @@ public class InviteActivityTest extends IsLoveTest {
         assertEquals(invite.getPath(), shadowOf(downloads().getRequest(0)).getDestination().getPath());
     }
 
-    /** J8: with storage granted and the invite already downloaded, a tap opens it through the FileProvider. */
+    /** With storage granted and the invite already downloaded, a tap opens it through the FileProvider. */
     @Test
     public void tapOpensAlreadyDownloadedInvite() throws Exception {
         // As on a device, public Downloads lies inside the external storage root (FileProvider's external-path).

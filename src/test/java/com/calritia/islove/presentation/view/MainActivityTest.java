@@ -59,7 +59,7 @@ public class MainActivityTest extends IsLoveTest {
         return String.join(", ", texts(activity.findViewById(part), R.id.material_drawer_name));
     }
 
-    /** J1: home lists the sections, is titled app_name, holds the drawer items and opens the splash, which closes itself. */
+    /** Home lists the sections, is titled app_name, holds the drawer items and opens the splash, which closes itself. */
     @Test
     public void homeShowsSectionsDrawerAndSplash() {
         MainActivity activity = home();
@@ -79,14 +79,14 @@ public class MainActivityTest extends IsLoveTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** J1: the invite item heads the drawer once InviteActivity has been opened. */
+    /** The invite item heads the drawer once InviteActivity has been opened. */
     @Test
     public void inviteItemAppearsAfterInviteWasOpened() {
         Robolectric.buildActivity(InviteActivity.class).setup();
         assertEquals("Invitación, " + ITEMS, drawer(home(), LIST));
     }
 
-    /** J1: both organizer accounts (any case) get the notifications-admin item and the confirmations summary. */
+    /** Both organizer accounts (any case) get the notifications-admin item and the confirmations summary. */
     @Test
     public void organizersGetAdminItemAndConfirmationsSummary() {
         FirebaseDatabase.getInstance().getReference().child("V0").child("confirmations").setValue(Map.of("Ana", true, "Luis", false, "Eva", true));
@@ -103,7 +103,7 @@ public class MainActivityTest extends IsLoveTest {
         }
     }
 
-    /** J1: a recreated organizer home opens one summary per change, and a destroyed one none. */
+    /** A recreated organizer home opens one summary per change, and a destroyed one none. */
     @Test
     public void onlyTheLiveHomeShowsTheConfirmationsSummary() {
         signIn("Org", "organizer@example.com");
@@ -122,7 +122,7 @@ public class MainActivityTest extends IsLoveTest {
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 
-    /** J1: another account gets neither; the footer shows log-out or log-in to match the sign-in state on each resume. */
+    /** Another account gets neither; the footer shows log-out or log-in to match the sign-in state on each resume. */
     @Test
     public void footerFollowsSignInStateAndGuestGetsNoAdminItems() {
         signIn("Guest", "guest@example.com");
@@ -141,7 +141,7 @@ public class MainActivityTest extends IsLoveTest {
         assertEquals("Cerrar sesión", drawer(controller.get(), FOOTER));
     }
 
-    /** J1, J5: each drawer item opens its screen; signed in, the header holds the profile and the footer item logs out. */
+    /** Each drawer item opens its screen; signed in, the header holds the profile and the footer item logs out. */
     @Test
     public void drawerItemsOpenTheirScreensAndHeaderShowsProfile() {
         signIn("Ana", "ana@example.com");
@@ -166,7 +166,7 @@ public class MainActivityTest extends IsLoveTest {
         assertTrue(logOut.getBooleanExtra("LOG_OUT", false));
     }
 
-    /** J4: the taxi FAB opens a dialog whose five entries open the dialer with their numbers. */
+    /** The taxi FAB opens a dialog whose five entries open the dialer with their numbers. */
     @Test
     public void taxiDialogDialsEachNumber() {
         MainActivity activity = home();

@@ -36,7 +36,7 @@ public class MusicActivityTest extends IsLoveTest {
         return ListScreens.row(activity, R.id.songList, position);
     }
 
-    /** J10: signed out, no songs -> the empty-list row and a disabled read-only button. */
+    /** Signed out, no songs -> the empty-list row and a disabled read-only button. */
     @Test public void signedOutWithoutSongsShowsEmptyRowAndReadOnlyButton() {
         MusicActivity activity = open();
 
@@ -47,7 +47,7 @@ public class MusicActivityTest extends IsLoveTest {
         assertEquals(activity.getString(R.string.music_read_only), button.getText().toString());
     }
 
-    /** J10: a proposed song is stored under V0/music and listed; an upvote counts once per user. */
+    /** A proposed song is stored under V0/music and listed; an upvote counts once per user. */
     @Test public void signedInUserProposesSongAndUpvotesItOnce() {
         signIn("Ana", "ana@example.com");
         MusicActivity activity = open();
@@ -70,7 +70,7 @@ public class MusicActivityTest extends IsLoveTest {
         assertEquals("2", text(row(activity, 0), R.id.tv_upvotes_count));
     }
 
-    /** J10: the title is required; without it nothing is stored. */
+    /** The title is required; without it nothing is stored. */
     @Test public void songWithoutTitleIsNotStored() {
         signIn("Ana", "ana@example.com");
         MusicActivity activity = open();
@@ -81,7 +81,7 @@ public class MusicActivityTest extends IsLoveTest {
         assertNotNull(row(activity, 0).findViewById(R.id.tv_empty));
     }
 
-    /** J10: the Spotify and YouTube buttons open their links; missing links hide their button; upvote shows once signed in. */
+    /** The Spotify and YouTube buttons open their links; missing links hide their button; upvote shows once signed in. */
     @Test public void linkButtonsOpenTheirLinks() {
         FirebaseDatabase.getInstance().getReference().child("V0/music/song1")
                 .setValue(new Song("A", "", "https://youtu.be/x", "https://open.spotify.com/track/y"));

@@ -41,7 +41,7 @@ public class NotificationsActivityTest extends IsLoveTest {
         return admin;
     }
 
-    /** J12: the stored notifications are listed with title and description. */
+    /** The stored notifications are listed with title and description. */
     @Test
     public void listsStoredNotifications() {
         RecyclerView list = shownNotifications();
@@ -51,7 +51,7 @@ public class NotificationsActivityTest extends IsLoveTest {
         assertEquals("Aquí verás los avisos del evento.", text(list, 0, R.id.tv_notification_description));
     }
 
-    /** J13 and J12: a notification sent from the admin screen is confirmed with a toast and shows in the open list. */
+    /** A notification sent from the admin screen is confirmed with a toast and shows in the open list. */
     @Test
     public void sentNotificationIsConfirmedAndListed() {
         RecyclerView list = shownNotifications();
@@ -65,7 +65,7 @@ public class NotificationsActivityTest extends IsLoveTest {
         assertEquals("La cena empieza a las 20:00", text(list, 1, R.id.tv_notification_description));
     }
 
-    /** J13: when the sent notification is not found stored, notification_not_sent shows. */
+    /** When the sent notification is not found stored, notification_not_sent shows. */
     @Test
     public void notificationNotStoredGivesError() {
         NotificationsAdminActivity admin = send("Cena", "La cena empieza a las 20:00");

@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 public class PicUploaderTest extends IsLoveTest {
 
-    /** J16: signed in, a shared image goes to UploadService and is recorded as the user's; the screen closes after 1 s. */
+    /** Signed in, a shared image goes to UploadService and is recorded as the user's; the screen closes after 1 s. */
     @Test
     public void sharedImageIsUploadedAndScreenCloses() throws Exception {
         signIn("Ana", "ana@x.com");
@@ -50,7 +50,7 @@ public class PicUploaderTest extends IsLoveTest {
         assertEquals(file.getName(), picture.getLastPathSegment());
     }
 
-    /** J16: several shared images reach UploadService as one list. */
+    /** Several shared images reach UploadService as one list. */
     @Test
     public void sharedImagesAreHandedOverAsList() {
         signIn("Ana", "ana@x.com");
@@ -61,7 +61,7 @@ public class PicUploaderTest extends IsLoveTest {
         assertEquals(images, upload.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
     }
 
-    /** J16: signed out, a toast says so and nothing is uploaded. */
+    /** Signed out, a toast says so and nothing is uploaded. */
     @Test
     public void signedOutSharingUploadsNothing() {
         Activity activity = share(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/1")));

@@ -40,7 +40,7 @@ public class PicturesActivityTest extends IsLoveTest {
     private static final IslovePicture STORED = new IslovePicture("http://127.0.0.1:1/p1", 1500000000000L, "Ana", "ana@x.com", "img7");
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    /** J15: picked images are uploaded by UploadService, served from their URL and listed with their sender. */
+    /** Picked images are uploaded by UploadService, served from their URL and listed with their sender. */
     @Test
     public void pickedImagesAreUploadedAndListed() throws Exception {
         signIn("Ana", "ana@x.com");
@@ -70,7 +70,7 @@ public class PicturesActivityTest extends IsLoveTest {
                 ((TextView) list.getChildAt(0).findViewById(R.id.tv_topic_creator_and_date)).getText().toString());
     }
 
-    /** J15: a single pick arrives in getData; a cancelled picker uploads nothing. */
+    /** A single pick arrives in getData; a cancelled picker uploads nothing. */
     @Test
     public void singlePickIsUploadedAndCancelIsIgnored() throws Exception {
         signIn("Ana", "ana@x.com");
@@ -84,7 +84,7 @@ public class PicturesActivityTest extends IsLoveTest {
         assertEquals(1, storedPictures().size());
     }
 
-    /** J15: an image that cannot be read is not recorded, and UploadService still stops itself. */
+    /** An image that cannot be read is not recorded, and UploadService still stops itself. */
     @Test
     public void unreadableImageIsNotRecorded() {
         signIn("Ana", "ana@x.com");
@@ -95,7 +95,7 @@ public class PicturesActivityTest extends IsLoveTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
-    /** J15: signed out, the pictures are listed but the send button is disabled. */
+    /** Signed out, the pictures are listed but the send button is disabled. */
     @Test
     public void signedOutCannotSend() {
         new PicturesList(null).addPicture("p1", STORED);
@@ -107,7 +107,7 @@ public class PicturesActivityTest extends IsLoveTest {
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rvPicturesList)).getChildCount());
     }
 
-    /** J15: a tap asks for storage permission; refused, nothing happens; granted, the picture's download is enqueued. */
+    /** A tap asks for storage permission; refused, nothing happens; granted, the picture's download is enqueued. */
     @Test
     public void tapDownloadsOnceStoragePermissionIsGranted() {
         new PicturesList(null).addPicture("p1", STORED);
@@ -129,7 +129,7 @@ public class PicturesActivityTest extends IsLoveTest {
         assertTrue(download.getString(download.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)).endsWith("/Download/isloveimg7_Ana.jpg"));
     }
 
-    /** J15: a picture already in Downloads is opened through the FileProvider, not downloaded again. */
+    /** A picture already in Downloads is opened through the FileProvider, not downloaded again. */
     @Test
     public void tapOpensAlreadyDownloadedFile() throws Exception {
         new PicturesList(null).addPicture("p1", STORED);

@@ -50,13 +50,13 @@ public class PushNotificationTokenDelegateTest extends IsLoveTest {
         return read[0];
     }
 
-    /** J17: a signed-out device subscribes only to NOT_LOGGED. */
+    /** A signed-out device subscribes only to NOT_LOGGED. */
     @Test
     public void signedOutSubscribesToNotLogged() {
         assertEquals(asList("subscribed to NOT_LOGGED"), refreshTokenAndGetSubscriptions());
     }
 
-    /** J17: a new user gets a record with the current token and the default topics, and is subscribed to them. */
+    /** A new user gets a record with the current token and the default topics, and is subscribed to them. */
     @Test
     public void newUserIsStoredWithTokenAndDefaultTopics() {
         signIn("Ana García", "ana@example.com");
@@ -68,7 +68,7 @@ public class PushNotificationTokenDelegateTest extends IsLoveTest {
         assertEquals(asList("general", "invitados"), user.getNotificationTopics());
     }
 
-    /** J17: a known user's stale token is replaced; the device subscribes to that user's own topics. */
+    /** A known user's stale token is replaced; the device subscribes to that user's own topics. */
     @Test
     public void knownUserGetsCurrentTokenAndOwnTopics() {
         signIn("Ana García", "ana@example.com");

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 
 public class TwitterActivityTest extends IsLoveTest {
 
-    /** J11: titled twitter_title, with up navigation, showing the event's Twitter page. */
+    /** Titled twitter_title, with up navigation, showing the event's Twitter page. */
     @Test public void showsTheEventTwitterPage() {
         TwitterActivity activity = Robolectric.buildActivity(TwitterActivity.class).setup().get();
 

@@ -28,7 +28,7 @@ public class LoginActivityTest extends IsLoveTest {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
-    /** J5: the chosen account (name, email, photo) signs in through Firebase Auth and the caller gets RESULT_OK. */
+    /** The chosen account (name, email, photo) signs in through Firebase Auth and the caller gets RESULT_OK. */
     @Test
     public void chosenAccountSignsInAndReturnsOk() {
         LoginActivity login = startForResult();
@@ -46,7 +46,7 @@ public class LoginActivityTest extends IsLoveTest {
         assertTrue(login.isFinishing());
     }
 
-    /** J5: a cancelled chooser shows login_error, signs nobody in and returns no RESULT_OK. */
+    /** A cancelled chooser shows login_error, signs nobody in and returns no RESULT_OK. */
     @Test
     public void cancelledChooserShowsErrorAndSignsNobodyIn() {
         LoginActivity login = startForResult();
@@ -62,7 +62,7 @@ public class LoginActivityTest extends IsLoveTest {
         assertTrue(login.isFinishing());
     }
 
-    /** J5: started for log-out it signs out and closes without asking for an account. */
+    /** Started for log-out it signs out and closes without asking for an account. */
     @Test
     public void logOutSignsOutAndCloses() {
         signIn("Ana Pérez", "ana@example.com");
