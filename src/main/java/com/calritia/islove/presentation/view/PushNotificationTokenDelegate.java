@@ -28,9 +28,9 @@ public class PushNotificationTokenDelegate implements SetNotificationUser.Callba
 
   public void onTokenRefresh() {
     // A signed-out device subscribes only to NOT_LOGGED.
-    boolean currentLoggedUser = FirebaseAuth.getInstance().getCurrentUser() != null;
+    boolean userLoggedIn = FirebaseAuth.getInstance().getCurrentUser() != null;
 
-    if (currentLoggedUser) {
+    if (userLoggedIn) {
       // The lookup answers with onUserFound or onUserNotFound, and each of them unregisters
       // afterwards.
       setNotificationUser = new SetNotificationUser(this);
@@ -75,7 +75,7 @@ public class PushNotificationTokenDelegate implements SetNotificationUser.Callba
     }
   }
 
-  @Override public void onError(String s) {
+  @Override public void onError(String error) {
 
   }
 
